@@ -1,0 +1,28 @@
+package com.navercorp.nng.android.sdk.api.service.moot
+
+import sdk.network.api.client.core.model.Call
+import sdk.network.api.client.core.model.Scheme
+import com.navercorp.nng.android.sdk.api.Host
+import com.navercorp.nng.android.sdk.api.entity.banner.BannerResponse
+import rest.http.GET
+import rest.http.Path
+import rest.http.Query
+
+internal interface MootBannerService {
+    /**
+     * The Kotlin parameter is named loungeId but fills the loungeNo path segment; communityNo goes
+     * in the query string.
+     */
+    @GET("/plugHomes/{loungeNo}/banners")
+    fun getBanners(
+        @Path("loungeNo") loungeId: Int,
+        @Query("communityNo") communityNo: String
+    ): Call<BannerResponse>
+
+    companion object {
+        @JvmField
+        val scheme = Scheme.HTTPS
+        @JvmField
+        val host = Host.MOOT_API
+    }
+}
