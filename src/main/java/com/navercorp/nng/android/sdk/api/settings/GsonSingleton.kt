@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.internal.g
+import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
 import com.navercorp.nng.android.sdk.api.entity.banner.BannerResponse
 import com.navercorp.nng.android.sdk.api.entity.community.FeedContent
@@ -19,7 +19,7 @@ import java.lang.reflect.Type
 object GsonSingleton {
     @JvmField
     val feedGson: Gson = GsonBuilder()
-        .a()
+        .setLenient()
         .registerTypeAdapterFactory(EnumTypeAdapter.FACTORY)
         .registerTypeAdapter(
             object : TypeToken<Map<String, Any?>>() {}.type,
@@ -34,7 +34,7 @@ object GsonSingleton {
      */
     @JvmField
     val bannerGson: Gson = GsonBuilder()
-        .a()
+        .setLenient()
         .registerTypeAdapterFactory(EnumTypeAdapter.FACTORY)
         .registerTypeAdapter(
             BannerResponse::class.java,
@@ -65,7 +65,7 @@ object GsonSingleton {
                     return list
                 }
                 jsonElement.isJsonObject -> {
-                    val map = g<String, Any?>()
+                    val map = LinkedTreeMap<String, Any?>()
                     for ((objectKey, objectValue) in jsonElement.asJsonObject.entrySet()) {
                         map[objectKey] = fromJsonElement(objectValue)
                     }

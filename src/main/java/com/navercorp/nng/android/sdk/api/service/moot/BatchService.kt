@@ -1,20 +1,20 @@
 package com.navercorp.nng.android.sdk.api.service.moot
 
 import sdk.network.api.client.core.model.Scheme
-import com.google.gson.i
+import com.google.gson.JsonArray
 import com.navercorp.nng.android.sdk.api.Host
 import rest.http.Body
 import rest.RestCall
-import rest.http.GET
+import rest.http.POST
 
 internal interface BatchService {
 
     /**
      * Results arrive as an untyped List<Any>, so callers must check each element's type.
      */
-    @GET("/batch")
+    @POST("/batch")
     fun getBanners(
-        @Body body: i
+        @Body body: JsonArray
     ): RestCall<List<Any>>
 
     companion object {
