@@ -45,6 +45,7 @@ internal abstract class BaseDialog(
 
     init {
         TraceLogger.attach("BaseDialog")
+        lifecycle.addObserver(this)
     }
 
     /**

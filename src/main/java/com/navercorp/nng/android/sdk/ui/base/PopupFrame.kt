@@ -47,8 +47,8 @@ internal class PopupFrame(
      * 팝업 스택이 삽입되었을 때 호출됨.
      */
     override fun onStackPushed(stackRecord: ViewStackManager.StackRecord, currentStackSize: Int) {
-        // This reads lateinit views, so a push with a stateful current record before onCreate
-        // would throw.
+        // This reads lateinit views, so a push before onCreate would throw.
+        contentView.addView(stackRecord.view)
         updateControlVisibility()
     }
 
@@ -56,6 +56,7 @@ internal class PopupFrame(
      * 팝업 스택이 제거되었을 때 호출됨.
      */
     override fun onStackPopped(stackRecord: ViewStackManager.StackRecord, currentStackSize: Int) {
+        contentView.removeView(stackRecord.view)
         updateControlVisibility()
     }
 

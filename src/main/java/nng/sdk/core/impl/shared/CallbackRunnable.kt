@@ -1,0 +1,5 @@
+package nng.sdk.core.impl.shared
+
+class CallbackRunnable(private val action: () -> Unit) : Runnable {
+    override fun run() = action()
+}
