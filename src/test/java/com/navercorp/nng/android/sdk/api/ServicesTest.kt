@@ -170,10 +170,10 @@ class ServicesTest {
     @Test
     fun untypedMapsKeepWholeNumbersAsLong() {
         val map: Map<String, Any?> = feedGson.fromJson(
-            """{"a":3,"b":2.5,"c":{"d":[4,null,"x"]}}""",
+            """{"a":3,"b":2.5,"e":-3.5,"c":{"d":[4,null,"x"]}}""",
             object : TypeToken<Map<String, Any?>>() {}.type
         )
-        assertEquals(mapOf("a" to 3L, "b" to 2.5, "c" to mapOf("d" to listOf(4L, null, "x"))), map)
+        assertEquals(mapOf("a" to 3L, "b" to 2.5, "e" to -3.5, "c" to mapOf("d" to listOf(4L, null, "x"))), map)
     }
 
     @Test

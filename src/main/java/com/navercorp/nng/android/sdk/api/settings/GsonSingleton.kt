@@ -84,7 +84,7 @@ object GsonSingleton {
                             val num = gsonPrimitive.asNumber
                             // Whole numbers are kept as Long, all others as Double
                             @Suppress("RedundantIf")
-                            if (Math.ceil(num.toDouble()).toLong() == num.toLong()) {
+                            if (num.toLong().toDouble() == num.toDouble()) {
                                 num.toLong()
                             } else {
                                 num.toDouble()
