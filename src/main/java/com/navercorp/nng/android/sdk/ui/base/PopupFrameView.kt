@@ -14,9 +14,12 @@ import nng.sdk.core.impl.shared.web.client.WebViewMonitor
 internal class PopupFrameView: PopupWindow(), WebViewMonitor.WebViewListener, LifecycleObserver, LifecycleOwner, ViewStackManager.StackListener {
     /**
      * Set true when the popup is dismissed on ON_PAUSE while showing, and also after
-     * showAtLocation. onResume clears it.
+     * showAtLocation. onResume and any other dismiss clear it.
      */
     private var hide: Boolean = false
+
+    /** Shows the popup again where showAtLocation last put it. */
+    private var showAgain: (() -> Unit)? = null
 
     fun applySystemUiFlags(view: View) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -32,11 +35,11 @@ internal class PopupFrameView: PopupWindow(), WebViewMonitor.WebViewListener, Li
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        // update() runs only when hide is set, and the flag is cleared first so it runs once per
-        // resume.
+        // Runs only when hide is set, and the flag is cleared first so it runs once per resume:
+        // a popup hidden on pause is shown again, a showing one is updated.
         if (hide) {
             hide = false
-            update()
+            if (isShowing) update() else showAgain?.invoke()
         }
     }
 
@@ -46,17 +49,19 @@ internal class PopupFrameView: PopupWindow(), WebViewMonitor.WebViewListener, Li
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         if(isShowing) {
-            hide = true
             dismiss()
+            hide = true
         }
     }
 
     override fun dismiss() {
+        hide = false
         super.dismiss()
     }
 
     override fun showAtLocation(parent: View, gravity: Int, x: Int, y: Int) {
         super.showAtLocation(parent, gravity, x, y)
+        showAgain = { showAtLocation(parent, gravity, x, y) }
         applySystemUiFlags(contentView)
         // After every show, hide is true, so the next ON_RESUME calls update() even if no pause
         // happened.

@@ -144,7 +144,7 @@ class PopupTest {
     }
 
     @Test
-    fun popupFrameViewHidesWhileTheActivityIsPaused() {
+    fun popupFrameViewHidesWhileTheActivityIsPausedAndComesBack() {
         val popupView = PopupFrameView().apply {
             contentView = View(activity)
             width = 100
@@ -157,5 +157,7 @@ class PopupTest {
 
         game.registry.currentState = Lifecycle.State.STARTED
         assertFalse(popupView.isShowing)
+        game.registry.currentState = Lifecycle.State.RESUMED
+        assertTrue(popupView.isShowing)
     }
 }
