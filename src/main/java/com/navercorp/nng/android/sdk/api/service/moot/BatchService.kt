@@ -3,9 +3,9 @@ package com.navercorp.nng.android.sdk.api.service.moot
 import sdk.network.api.client.core.model.Scheme
 import com.google.gson.JsonArray
 import com.navercorp.nng.android.sdk.api.Host
-import rest.http.Body
-import rest.RestCall
-import rest.http.POST
+import retrofit2.http.Body
+import retrofit2.Call
+import retrofit2.http.POST
 
 internal interface BatchService {
 
@@ -15,7 +15,7 @@ internal interface BatchService {
     @POST("/batch")
     fun getBanners(
         @Body body: JsonArray
-    ): RestCall<List<Any>>
+    ): Call<List<Any>>
 
     companion object {
         @JvmField

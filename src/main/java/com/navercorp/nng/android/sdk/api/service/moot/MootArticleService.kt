@@ -4,9 +4,9 @@ import sdk.network.api.client.core.model.Scheme
 import sdk.network.api.client.core.model.WebUrl
 import com.navercorp.nng.android.sdk.api.Host
 import com.navercorp.nng.android.sdk.api.service.annotation.WEBVIEW
-import rest.http.GET
-import rest.http.Path
-import rest.http.Query
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 internal interface MootArticleService {
     /**

@@ -4,8 +4,8 @@ import sdk.network.api.client.core.model.Call
 import sdk.network.api.client.core.model.Scheme
 import com.navercorp.nng.android.sdk.api.Host
 import com.navercorp.nng.android.sdk.api.entity.banner.BannerResponse
-import rest.http.GET
-import rest.http.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 internal interface NNGBannerService {
     @GET("/nng_main_sdk/nng_main_sdk/sdk/v1/banners")

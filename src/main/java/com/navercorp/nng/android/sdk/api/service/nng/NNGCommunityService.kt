@@ -6,11 +6,11 @@ import com.navercorp.nng.android.sdk.api.Host
 import com.navercorp.nng.android.sdk.api.entity.community.FeedContainer
 import com.navercorp.nng.android.sdk.api.entity.community.FeedDetail
 import com.navercorp.nng.android.sdk.api.entity.community.FeedId
-import rest.http.Body
-import rest.http.GET
-import rest.http.POST
-import rest.http.Path
-import rest.http.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 internal interface NNGCommunityService {
 

@@ -5,10 +5,10 @@ import sdk.network.api.client.core.model.Scheme
 import com.navercorp.nng.android.sdk.api.Host
 import com.navercorp.nng.android.sdk.api.entity.photo.PhotoUploadResponse
 import com.navercorp.nng.android.sdk.api.entity.photo.UploadSessionKeyResponse
-import rest.http.GET
-import rest.http.Multipart
-import rest.http.POST
-import rest.http.Part
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
 import okhttp3.MultipartBody
 
 internal interface NNGPhotoInfraService {

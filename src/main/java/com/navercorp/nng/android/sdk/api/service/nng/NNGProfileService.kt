@@ -3,7 +3,7 @@ package com.navercorp.nng.android.sdk.api.service.nng
 import sdk.network.api.client.core.model.Call
 import sdk.network.api.client.core.model.Scheme
 import com.navercorp.nng.android.sdk.api.Host
-import rest.http.GET
+import retrofit2.http.GET
 
 internal interface NNGProfileService {
     /**
